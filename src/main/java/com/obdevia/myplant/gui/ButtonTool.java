@@ -49,7 +49,7 @@ public class ButtonTool extends ButtonSelector {
 		return button;
 	}
 	
-	public ButtonTool(View view, float x, float y, float xOffset, float yOffset, Tool tool, Item[] item) {
+	public ButtonTool(View view, float x, float y, float xOffset, float yOffset, Tool tool, Item... item) {
 		super(view, x, y, xOffset, yOffset, toButtons(view, tool, item));
 		this.tool = tool;
 	}

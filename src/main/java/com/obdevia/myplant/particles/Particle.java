@@ -79,7 +79,7 @@ public class Particle {
     }
 
     public void hitPot(Pot pot) {
-        position.setY(pot.position.y - pot.getHeight()-type.texture.height/2);
+        position.setY((float) (pot.position.y - pot.getHeight()-type.texture.height/2));
         if (type.jump) {
             if (Math.random() < 0.25) {
                 vSpeed = -vSpeed / 4f;

@@ -40,7 +40,7 @@ public class ViewStatus extends ViewIndoor
 		// When the list outgrows the view, the scroll limit grows to the list height plus one item
 		// height.
 		return Texture.LIST_ITEM.height + this.listAchievements.getHeight() > this.height ? 
-			new Position(this, super.maxPosition().x, Texture.LIST_ITEM.height + this.listAchievements.getHeight()) : super.maxPosition();
+			new Position(this, super.maxPosition().x, (float) (Texture.LIST_ITEM.height + this.listAchievements.getHeight())) : super.maxPosition();
 	}
 
 	@Override
