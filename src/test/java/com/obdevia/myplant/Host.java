@@ -33,6 +33,9 @@ public class Host {
      * Robolectric keeps it from one test to the next.
      */
     public Host() {
+        // The game's server is this machine's; the tests that need it start the stand-in.
+        if (System.getProperty("myplant.server") == null)
+            System.setProperty("myplant.server", "http://127.0.0.1:9");
         Save.GAME.clear();
         Save.GAME.loaded = false;
         Save.SETTINGS.clear();
@@ -122,6 +125,17 @@ public class Host {
         }
         up(x2, y2);
         frame();
+    }
+
+    /**
+     * Taps the middle of the screen until George has said everything.
+     */
+    public void dismissGeorge() {
+        for (int i = 0; i < 100 && (View.DIALOGUE.george.currentMessage != null || !View.DIALOGUE.george.nextMessages.isEmpty()); i++) {
+            tap(width / 2f, height / 2f);
+            frames(2);
+        }
+        frames(10);
     }
 
     public void type(String text) {

@@ -54,7 +54,8 @@ public class TaskPost extends AsyncTask<String, Void, JSONObject> {
         try {
             returnedObject.put("error", "Couldn't connect to internet");
             HttpClient httpclient = new DefaultHttpClient();
-            HttpPost httppost = new HttpPost(params[0]);
+            // The setting myplant.server, when given, takes the place of the URL's scheme and host.
+            HttpPost httppost = new HttpPost(System.getProperty("myplant.server") == null ? params[0] : System.getProperty("myplant.server") + java.net.URI.create(params[0]).getPath());
             List<NameValuePair> nameValuePairs = new ArrayList<>(2);
             if (username.length() > 0) {
                 nameValuePairs.add(new BasicNameValuePair("username", username));
