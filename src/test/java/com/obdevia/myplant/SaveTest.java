@@ -25,7 +25,7 @@ public class SaveTest {
     public void gameAndSettingsSavedOnPauseComeBackEncrypted() throws Exception {
         Host host = new Host().start();
         Save.GAME.coins = 42;
-        Save.GAME.inventory.add(Item.WATERCANS[0]);
+        Save.GAME.inventory.add(Item.WATERCANS[2]);
         Save.SETTINGS.muted = true;
         host.pause();
 
@@ -35,8 +35,9 @@ public class SaveTest {
 
         new Host().start();
         assertEquals(42, Save.GAME.coins);
-        assertTrue(Save.GAME.inventory.contains(Item.WATERCANS[0]));
-        assertEquals(Item.WATERCANS[0], Save.GAME.watercan.type);
+        assertTrue(Save.GAME.inventory.contains(Item.WATERCANS[2]));
+        assertFalse(Save.GAME.inventory.contains(Item.WATERCANS[3]));
+        assertEquals(Item.WATERCANS[2], Save.GAME.watercan.type);
         assertTrue(Save.SETTINGS.muted);
     }
 

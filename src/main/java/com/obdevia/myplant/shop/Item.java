@@ -122,7 +122,7 @@ public class Item {
                 200,
                 1f,
                 0.1f),
-        new TypePourer.Watercan("T_WATERCAN3", Texture.TOOL_WATERCAN[3],
+        new TypePourer.Watercan("T_WATERCAN4", Texture.TOOL_WATERCAN[3],
                 "Yellow Watercan",
                 "My most exclusive watercan, gold-plated and with extra flowers!",
                 1000,
