@@ -81,6 +81,10 @@ public class GameplayTest {
         start();
         equip(Item.WATERCANS[0]);
         Save.GAME.currentTool = Save.GAME.watercan;
+        host.down(100, 440);
+        host.frame();
+        assertFalse(Save.GAME.watercan.using);
+        host.up(100, 440);
         pour(Save.GAME.pot, 60);
         float water = Save.GAME.pot.getEnergy();
         assertTrue(water > 5);

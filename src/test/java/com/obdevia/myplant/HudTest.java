@@ -49,6 +49,8 @@ public class HudTest {
         ButtonSelector menu = View.GUI.menu_selector;
         open(host, menu);
         assertTrue(menu.selecting);
+        host.tap(160, 100);
+        assertFalse(menu.selecting);
         for (int i : new int[] { 1, 2, 3, 0 }) {
             open(host, menu);
             host.tap(menu.button[i].position);

@@ -125,6 +125,8 @@ public class ShopTest {
             names[i] = list.listItems.get(i).text;
         assertEquals(Arrays.asList("Pop 5 snails", "Pop 50 snails", "Pop 200 snails", "Pop 500 snails"), Arrays.asList(names));
 
+        host.tap(list.listItems.get(1).position);
+        assertEquals(0, Save.GAME.coins);
         ListItem reached = list.listItems.get(0);
         host.tap(reached.position);
         assertEquals(5, Save.GAME.coins);

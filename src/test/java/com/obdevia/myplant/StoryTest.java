@@ -1,6 +1,7 @@
 package com.obdevia.myplant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.obdevia.myplant.game.Position;
@@ -28,6 +29,8 @@ public class StoryTest {
         assertEquals(first, george.currentMessage.text);
         host.tap(10, 10);
         assertTrue(george.currentMessage.text.startsWith("Nice to finally meet a new face."));
+        host.tap(View.GUI.menu_selector.position);
+        assertFalse(View.GUI.menu_selector.selecting);
 
         host.dismissGeorge();
         host.frames(40);
