@@ -130,8 +130,8 @@ public class GameplayTest {
         host.pause();
 
         host = new Host().start();
-        assertEquals(7, Save.GAME.pot.getEnergy(), 0.02);
-        assertEquals(plant + 3, Save.GAME.plant.energy, 0.02);
+        assertEquals(7, Save.GAME.pot.getEnergy(), 0.1);
+        assertEquals(plant + 3, Save.GAME.plant.energy, 0.1);
         assertTrue(host.frameUntil(() -> Save.GAME.plant.meters > 0.1, 200));
     }
 

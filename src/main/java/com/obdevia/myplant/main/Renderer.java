@@ -211,9 +211,7 @@ public class Renderer extends GLSurfaceView implements GLSurfaceView.Renderer
 	public static void drawBubble(Position position, boolean fullscreen, int align, String text, float xScale, float yScale)
 	{
 		Position tip = position.toView(null);
-		float cornerScale = (Texture.BUBBLE_FILL.height * yScale) / Texture.BUBBLE_CORNER.height;
-		float corner = Texture.BUBBLE_CORNER.width * cornerScale;
-		ArrayList<String> lines = breakLines(Texture.FONT_STANDARD, text, (fullscreen ? screenWidth : screenWidth / 2f) - 2 * corner);
+		ArrayList<String> lines = breakLines(Texture.FONT_STANDARD, text, (fullscreen ? screenWidth : screenWidth / 2f) - 2 * Texture.BUBBLE_CORNER.width);
 		float textWidth = 0;
 		for (String line : lines)
 			textWidth = Math.max(textWidth, getLength(Texture.FONT_STANDARD, line));
@@ -221,20 +219,22 @@ public class Renderer extends GLSurfaceView implements GLSurfaceView.Renderer
 		float boxWidth = textWidth * xScale;
 		float boxHeight = Math.max(lines.size() * lineHeight, Texture.BUBBLE_FILL.height * yScale);
 		float tipHeight = Texture.BUBBLE_TIP.height * yScale;
+		// The rounded ends keep their width and stretch to the box's height.
+		float corner = Texture.BUBBLE_CORNER.width * xScale;
+		float cornerHeight = boxHeight / Texture.BUBBLE_CORNER.height;
 
 		float left = align == 0 ? (screenWidth - boxWidth) / 2 : tip.x - corner;
 		left = Math.max(corner, Math.min(left, screenWidth - corner - boxWidth));
 		float top = align == 2 ? tip.y + tipHeight : tip.y - tipHeight - boxHeight;
 		float middle = top + boxHeight / 2;
-		cornerScale = boxHeight / Texture.BUBBLE_CORNER.height;
 
 		if (align == 2)
 			draw(Texture.BUBBLE_TIP, new Position(null, tip.x, tip.y + tipHeight), 0, xScale, yScale);
 		else
 			draw(Texture.BUBBLE_TIP, new Position(null, tip.x, tip.y - tipHeight), 180, xScale, yScale);
 		draw(Texture.BUBBLE_FILL, new Position(null, left + boxWidth / 2, middle), 0, boxWidth / Texture.BUBBLE_FILL.width, boxHeight / Texture.BUBBLE_FILL.height);
-		draw(Texture.BUBBLE_CORNER, new Position(null, left, middle), 180, cornerScale, cornerScale);
-		draw(Texture.BUBBLE_CORNER, new Position(null, left + boxWidth, middle), 0, cornerScale, cornerScale);
+		draw(Texture.BUBBLE_CORNER, new Position(null, left, middle), 180, xScale, cornerHeight);
+		draw(Texture.BUBBLE_CORNER, new Position(null, left + boxWidth, middle), 0, xScale, cornerHeight);
 		for (int i = 0; i < lines.size(); i++)
 			drawCentered(Texture.FONT_STANDARD, lines.get(i), new Position(null, left + boxWidth / 2, top + lineHeight * (i + 0.5f)), 0, xScale, yScale, Color.WHITE);
 	}
