@@ -11,7 +11,6 @@ import com.obdevia.myplant.entities.EntityCoin;
 import com.obdevia.myplant.entities.EntitySnail;
 import com.obdevia.myplant.game.Position;
 import com.obdevia.myplant.game.Pot;
-import com.obdevia.myplant.goal.Goal;
 import com.obdevia.myplant.particles.Particle;
 import com.obdevia.myplant.save.Save;
 import com.obdevia.myplant.shop.Item;
@@ -28,15 +27,6 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class GameplayTest {
     private Host host;
-
-    /**
-     * A player past George's story, so that no message covers the screen.
-     */
-    private void start() {
-        host = new Host();
-        Save.GAME.completedGoals.addAll(Arrays.asList(Goal.goalStory));
-        host.start();
-    }
 
     private void equip(Item item) {
         Save.GAME.inventory.add(item);
@@ -78,7 +68,7 @@ public class GameplayTest {
 
     @Test
     public void wateringFillsThePotAndThePlantGrowsWithTime() {
-        start();
+        host = Host.pastTheStory();
         equip(Item.WATERCANS[0]);
         Save.GAME.currentTool = Save.GAME.watercan;
         host.down(100, 440);
@@ -102,7 +92,7 @@ public class GameplayTest {
 
     @Test
     public void theShovelRefillsAtTheBagAndFertilizerDoublesGrowthWhileItLasts() {
-        start();
+        host = Host.pastTheStory();
         equip(Item.SHOVELS[0]);
         Save.GAME.currentTool = Save.GAME.shovel;
         float full = ((TypePourer) Save.GAME.shovel.type).maxDurability;
@@ -123,7 +113,7 @@ public class GameplayTest {
 
     @Test
     public void aGameReopenedLaterReplaysTheTimeAway() {
-        start();
+        host = Host.pastTheStory();
         Save.GAME.pot.addEnergy(10);
         float plant = Save.GAME.plant.energy;
         Save.GAME.lastTime -= 600_000;
@@ -137,7 +127,7 @@ public class GameplayTest {
 
     @Test
     public void poppedSnailsTurnIntoCoinsForThePurseUntilItIsFull() {
-        start();
+        host = Host.pastTheStory();
         Save.GAME.plant.addEnergy(100);
         assertTrue(host.frameUntil(() -> Save.GAME.plant.meters > 0.3, 200));
         tapSnailAndCollectItsCoin();

@@ -7,11 +7,14 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.obdevia.myplant.game.Position;
+import com.obdevia.myplant.goal.Goal;
+import com.obdevia.myplant.gui.ButtonSelector;
 import com.obdevia.myplant.main.Renderer;
 import com.obdevia.myplant.save.Save;
 import com.obdevia.myplant.views.Layer;
 import com.obdevia.myplant.views.View;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -71,6 +74,15 @@ public class Host {
     }
 
     /**
+     * Starts as a player past George's story, so that no message covers the screen.
+     */
+    public static Host pastTheStory() {
+        Host host = new Host();
+        Save.GAME.completedGoals.addAll(Arrays.asList(Goal.goalStory));
+        return host.start();
+    }
+
+    /**
      * Plays frames until the loading screen has opened the game and it has slid into place.
      */
     public Host start() {
@@ -125,6 +137,15 @@ public class Host {
         }
         up(x2, y2);
         frame();
+    }
+
+    /**
+     * Fans the selector's buttons out.
+     */
+    public void open(ButtonSelector selector) {
+        if (!selector.selecting)
+            tap(selector.position);
+        frames(25);
     }
 
     /**

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 
-import com.obdevia.myplant.goal.Goal;
 import com.obdevia.myplant.gui.ButtonSelector;
 import com.obdevia.myplant.misc.Button;
 import com.obdevia.myplant.save.Save;
@@ -19,8 +18,6 @@ import com.obdevia.myplant.sound.Sound;
 import com.obdevia.myplant.views.Layer;
 import com.obdevia.myplant.views.View;
 
-import java.util.Arrays;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,31 +25,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HudTest {
-    /**
-     * A player past George's story, so that no message covers the screen.
-     */
-    private static Host storyDone() {
-        Host host = new Host();
-        Save.GAME.completedGoals.addAll(Arrays.asList(Goal.goalStory));
-        return host.start();
-    }
-
-    private static void open(Host host, ButtonSelector selector) {
-        if (!selector.selecting)
-            host.tap(selector.position);
-        host.frames(25);
-    }
-
     @Test
     public void theMenuSwitchesTheViews() {
-        Host host = storyDone();
+        Host host = Host.pastTheStory();
         ButtonSelector menu = View.GUI.menu_selector;
-        open(host, menu);
+        host.open(menu);
         assertTrue(menu.selecting);
         host.tap(160, 100);
         assertFalse(menu.selecting);
         for (int i : new int[] { 1, 2, 3, 0 }) {
-            open(host, menu);
+            host.open(menu);
             host.tap(menu.button[i].position);
             View view = new View[] { View.GAME, View.SHOP, View.STATUS, View.HIGHSCORE }[i];
             assertTrue(host.frameUntil(() -> Layer.BASE.view == view, 100));
@@ -61,20 +43,20 @@ public class HudTest {
 
     @Test
     public void theToolSelectorEquipsOwnedToolsOnly() {
-        Host host = storyDone();
+        Host host = Host.pastTheStory();
         ButtonSelector tools = View.GUI.tool_selector;
-        open(host, tools);
+        host.open(tools);
         host.tap(tools.button[1].position);
         assertSame(Save.GAME.gloves, Save.GAME.currentTool);
 
         Save.GAME.inventory.add(Item.WATERCANS[0]);
         Save.GAME.equipAllBest();
-        open(host, tools);
+        host.open(tools);
         host.tap(tools.button[1].position);
         assertSame(Save.GAME.watercan, Save.GAME.currentTool);
         assertSame(Item.WATERCANS[0], Save.GAME.currentTool.type);
 
-        open(host, tools);
+        host.open(tools);
         assertFalse(tools.button[2].isEnabled());
         host.tap(tools.button[2].position);
         assertSame(Save.GAME.watercan, Save.GAME.currentTool);
@@ -82,7 +64,7 @@ public class HudTest {
 
     @Test
     public void draggingScrollsUpATallPlantAndTheGroundButtonScrollsBack() {
-        Host host = storyDone();
+        Host host = Host.pastTheStory();
         Save.GAME.plant.addEnergy(5000);
         assertTrue(host.frameUntil(() -> Save.GAME.plant.height > 1500, 500));
         float top = -(View.GAME.minPosition().y + View.GAME.height * View.GAME.yCenter);
@@ -102,7 +84,7 @@ public class HudTest {
 
     @Test
     public void theNoteMutesMusicAndSoundsAndStaysMuted() {
-        Host host = storyDone();
+        Host host = Host.pastTheStory();
         MediaPlayer music = ReflectionHelpers.getStaticField(Music.class, "mediaPlayer");
         SoundPool sounds = ReflectionHelpers.getStaticField(Sound.class, "soundPool");
         assertTrue(music.isPlaying());

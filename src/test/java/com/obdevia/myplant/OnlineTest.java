@@ -5,7 +5,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obdevia.myplant.game.PotType;
-import com.obdevia.myplant.goal.Goal;
 import com.obdevia.myplant.misc.Button;
 import com.obdevia.myplant.misc.List;
 import com.obdevia.myplant.misc.ListItem;
@@ -47,15 +46,6 @@ public class OnlineTest {
         System.clearProperty("myplant.server");
         if (server != null)
             server.stop(0);
-    }
-
-    /**
-     * A player past George's story, so that no message covers the screen.
-     */
-    private void start() {
-        host = new Host();
-        Save.GAME.completedGoals.addAll(Arrays.asList(Goal.goalStory));
-        host.start();
     }
 
     private JSONObject post(String page, String... fields) throws Exception {
@@ -118,7 +108,7 @@ public class OnlineTest {
     public void registerChecksTheFormAndUploadsTheGame() throws Exception {
         startServer();
         post("register.php", "username", "bobby", "password", "secret1");
-        start();
+        host = Host.pastTheStory();
         Save.GAME.coins = 12;
         openAccount();
 
@@ -149,7 +139,7 @@ public class OnlineTest {
     @Test
     public void loginReplacesTheLocalGameWithTheSavedOne() throws Exception {
         startServer();
-        start();
+        host = Host.pastTheStory();
         savedGame("carol", 77, 1);
         openAccount();
         press(View.REGISTER, "loginButton");
@@ -175,15 +165,14 @@ public class OnlineTest {
     }
 
     private void openHighscore() {
-        host.tap(View.GUI.menu_selector.position);
-        host.frames(25);
+        host.open(View.GUI.menu_selector);
         host.tap(View.GUI.menu_selector.button[3].position);
         assertTrue(host.frameUntil(() -> shown(Layer.BASE, View.HIGHSCORE) && highscore().refreshed && !highscore().refreshing, 300));
     }
 
     @Test
     public void theHighscoreListsPlayersAndRetriesWhenTheServerIsBack() throws Exception {
-        start();
+        host = Host.pastTheStory();
         openHighscore();
         ListItem error = highscore().listItems.get(0);
         assertEquals("Couldn't connect to internet", error.text);
@@ -207,7 +196,7 @@ public class OnlineTest {
     public void inspectingARowShowsThatPlantAndBackReturns() throws Exception {
         startServer();
         savedGame("helen", 1, 2);
-        start();
+        host = Host.pastTheStory();
         openHighscore();
         host.frames(10);
         Button inspect = ReflectionHelpers.getField(highscore().listItems.get(0), "inspectButton");
@@ -225,7 +214,7 @@ public class OnlineTest {
     public void pausingBacksTheGameUpAndARefusalForgetsThePassword() throws Exception {
         startServer();
         post("register.php", "username", "irene", "password", "secret1");
-        start();
+        host = Host.pastTheStory();
         Save.GAME.username = "irene";
         Save.GAME.password = "secret1";
         Save.GAME.coins = 31;

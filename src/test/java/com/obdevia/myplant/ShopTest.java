@@ -7,7 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obdevia.myplant.game.Position;
-import com.obdevia.myplant.goal.Goal;
 import com.obdevia.myplant.misc.List;
 import com.obdevia.myplant.misc.ListItem;
 import com.obdevia.myplant.save.Save;
@@ -34,9 +33,7 @@ public class ShopTest {
      * A player past George's story, with coins.
      */
     private void start(int coins) {
-        host = new Host();
-        Save.GAME.completedGoals.addAll(Arrays.asList(Goal.goalStory));
-        host.start();
+        host = Host.pastTheStory();
         Save.GAME.coins = coins;
     }
 
@@ -44,8 +41,7 @@ public class ShopTest {
      * Opens the view of the menu's button.
      */
     private void enter(int menuButton) {
-        host.tap(View.GUI.menu_selector.position);
-        host.frames(25);
+        host.open(View.GUI.menu_selector);
         View view = ((com.obdevia.myplant.gui.ButtonMenu) View.GUI.menu_selector.button[menuButton]).view;
         host.tap(View.GUI.menu_selector.button[menuButton].position);
         assertTrue(host.frameUntil(() -> Layer.BASE.view == view && view.position.x == 0, 200));

@@ -40,8 +40,7 @@ public class StoryTest {
         assertEquals(menu.y, hand.y, 2);
         assertTrue((float) ReflectionHelpers.getField(View.DIALOGUE, "handAlpha") > 0.9f);
 
-        host.tap(View.GUI.menu_selector.position);
-        host.frames(20);
+        host.open(View.GUI.menu_selector);
         host.tap(View.GUI.menu_selector.button[1].position);
         assertTrue(host.frameUntil(() -> Layer.BASE.view == View.SHOP, 100));
         host.frame();
