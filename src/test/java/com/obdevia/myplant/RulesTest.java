@@ -6,15 +6,18 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.obdevia.myplant.goal.Goal;
+import com.obdevia.myplant.main.Resource;
 import com.obdevia.myplant.save.Save;
 import com.obdevia.myplant.shop.Tier;
 import com.obdevia.myplant.shop.TierType;
+import com.obdevia.myplant.texture.Texture;
 import com.obdevia.myplant.views.Layer;
 import com.obdevia.myplant.views.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -38,6 +41,21 @@ public class RulesTest {
         assertSame(tier.type, loaded.type);
         assertEquals(50, loaded.coins);
         assertEquals(tier.items, loaded.items);
+    }
+
+    @Test
+    public void eachLowerQualityNeedsLessMemory() {
+        assertFalse(Texture.byId.isEmpty());
+        long previous = Long.MAX_VALUE;
+        for (Resource.Quality quality : Resource.Quality.byId) {
+            long bytes = 0;
+            for (Resource resource : Resource.byId) {
+                resource.loadBytes(RuntimeEnvironment.getApplication(), quality);
+                bytes += resource.bytes;
+            }
+            assertTrue(bytes < previous);
+            previous = bytes;
+        }
     }
 
     @Test
