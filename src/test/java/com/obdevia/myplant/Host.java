@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 
 import com.obdevia.myplant.game.Position;
 import com.obdevia.myplant.goal.Goal;
+import com.obdevia.myplant.gui.ButtonMenu;
 import com.obdevia.myplant.gui.ButtonSelector;
 import com.obdevia.myplant.main.Renderer;
 import com.obdevia.myplant.save.Save;
@@ -146,6 +147,23 @@ public class Host {
         if (!selector.selecting)
             tap(selector.position);
         frames(25);
+    }
+
+    /**
+     * The view is on the layer and has slid into place.
+     */
+    public static boolean shown(Layer layer, View view) {
+        return layer.view == view && view.position.x == 0;
+    }
+
+    /**
+     * Opens the view of the menu's button; false when it is not in place after 200 frames.
+     */
+    public boolean enter(int menuButton) {
+        open(View.GUI.menu_selector);
+        View view = ((ButtonMenu) View.GUI.menu_selector.button[menuButton]).view;
+        tap(View.GUI.menu_selector.button[menuButton].position);
+        return frameUntil(() -> shown(Layer.BASE, view), 200);
     }
 
     /**

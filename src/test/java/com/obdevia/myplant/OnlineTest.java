@@ -92,16 +92,9 @@ public class OnlineTest {
         host.tap(((Button) ReflectionHelpers.getField(view, name)).position);
     }
 
-    /**
-     * The view is on the layer and has slid into place.
-     */
-    private static boolean shown(Layer layer, View view) {
-        return layer.view == view && view.position.x == 0;
-    }
-
     private void openAccount() {
         host.tap(View.GUI.globe.position);
-        assertTrue(host.frameUntil(() -> shown(Layer.DIALOGUE, View.REGISTER), 100));
+        assertTrue(host.frameUntil(() -> Host.shown(Layer.DIALOGUE, View.REGISTER), 100));
     }
 
     @Test
@@ -143,7 +136,7 @@ public class OnlineTest {
         savedGame("carol", 77, 1);
         openAccount();
         press(View.REGISTER, "loginButton");
-        assertTrue(host.frameUntil(() -> shown(Layer.DIALOGUE, View.LOGIN), 100));
+        assertTrue(host.frameUntil(() -> Host.shown(Layer.DIALOGUE, View.LOGIN), 100));
 
         fill(field(View.LOGIN, "textField"), "carol");
         fill(field(View.LOGIN, "passwordField"), "secret9");
@@ -165,9 +158,8 @@ public class OnlineTest {
     }
 
     private void openHighscore() {
-        host.open(View.GUI.menu_selector);
-        host.tap(View.GUI.menu_selector.button[3].position);
-        assertTrue(host.frameUntil(() -> shown(Layer.BASE, View.HIGHSCORE) && highscore().refreshed && !highscore().refreshing, 300));
+        assertTrue(host.enter(3));
+        assertTrue(host.frameUntil(() -> highscore().refreshed && !highscore().refreshing, 300));
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.obdevia.myplant.shop.George;
 import com.obdevia.myplant.shop.Item;
 import com.obdevia.myplant.shop.Shelf;
 import com.obdevia.myplant.shop.TierType;
-import com.obdevia.myplant.views.Layer;
 import com.obdevia.myplant.views.View;
 
 import java.util.Arrays;
@@ -37,16 +36,6 @@ public class ShopTest {
         Save.GAME.coins = coins;
     }
 
-    /**
-     * Opens the view of the menu's button.
-     */
-    private void enter(int menuButton) {
-        host.open(View.GUI.menu_selector);
-        View view = ((com.obdevia.myplant.gui.ButtonMenu) View.GUI.menu_selector.button[menuButton]).view;
-        host.tap(View.GUI.menu_selector.button[menuButton].position);
-        assertTrue(host.frameUntil(() -> Layer.BASE.view == view && view.position.x == 0, 200));
-    }
-
     private static Shelf shelf(Item item) {
         return View.SHOP.shelf.stream().filter(shelf -> shelf.item == item).findFirst().get();
     }
@@ -63,7 +52,7 @@ public class ShopTest {
     @Test
     public void theFirstTapDescribesAnItemAndTheSecondBuysIt() {
         start(100);
-        enter(1);
+        assertTrue(host.enter(1));
         Shelf shovel = shelf(Item.SHOVELS[0]);
         host.tap(shovel.position);
         assertEquals("Cheap Shovel. " + Item.SHOVELS[0].description, georgeSays());
@@ -93,7 +82,7 @@ public class ShopTest {
     @Test
     public void coinsPouredIntoTheDonatePotReachTheNextTier() {
         start(150);
-        enter(1);
+        assertTrue(host.enter(1));
         DonatePot pot = (DonatePot) View.SHOP.donatePot;
         Shelf locked = shelf(Item.PURSES[1]);
         assertFalse(locked.item.isUnlocked());
@@ -114,7 +103,7 @@ public class ShopTest {
     public void theStatusListOrdersAchievementsAndPaysAReachedOneOnce() {
         start(0);
         Save.GAME.snails = 30;
-        enter(2);
+        assertTrue(host.enter(2));
         List list = ReflectionHelpers.getField(View.STATUS, "listAchievements");
         String[] names = new String[4];
         for (int i = 0; i < 4; i++)
