@@ -88,6 +88,7 @@ public class GameplayTest {
         assertTrue(host.frameUntil(() -> Save.GAME.plant.meters > meters + 0.1, 200));
         host.frame();
         assertNotEquals(height, ReflectionHelpers.getField(View.GUI, "displayHeight"));
+        assertTrue(Save.GAME.plant.object.clone().equals(Save.GAME.plant.object));
     }
 
     @Test
@@ -109,6 +110,15 @@ public class GameplayTest {
         away((long) (fertilizer / speed));
         assertEquals(0, Save.GAME.pot.getFertilizer(), 0.01);
         assertEquals(1.5f * fertilizer, Save.GAME.plant.energy - plant, 0.02);
+
+        // Fertilized time takes twice the water, so 2 L last for 2 kg of the fertilizer.
+        Save.GAME.pot.removeEnergy(Save.GAME.pot.getEnergy() - 2);
+        Save.GAME.pot.addFertilizer(4);
+        float before = Save.GAME.plant.energy;
+        away(600_000);
+        assertEquals(0, Save.GAME.pot.getEnergy(), 0.01);
+        assertEquals(2, Save.GAME.pot.getFertilizer(), 0.01);
+        assertEquals(2, Save.GAME.plant.energy - before, 0.02);
     }
 
     @Test
@@ -126,10 +136,14 @@ public class GameplayTest {
     }
 
     @Test
-    public void poppedSnailsTurnIntoCoinsForThePurseUntilItIsFull() {
+    public void poppedSnailsTurnIntoCoinsForThePurseUntilItIsFull() throws Exception {
         host = Host.pastTheStory();
         Save.GAME.plant.addEnergy(100);
         assertTrue(host.frameUntil(() -> Save.GAME.plant.meters > 0.3, 200));
+        // A snail that comes during the time away climbs only for the rest of it.
+        away(1_000_000);
+        for (Entity entity : Save.GAME.entities)
+            assertTrue(entity.getJSONObject().getDouble("progress") < 10.1);
         tapSnailAndCollectItsCoin();
         assertEquals(1, Save.GAME.snails);
         assertEquals(1, Save.GAME.coins);

@@ -72,6 +72,14 @@ public class RulesTest {
     }
 
     @Test
+    public void aViewEnteredFromTheLeftSlidesIn() {
+        Host host = new Host().start();
+        host.dismissGeorge();
+        Layer.BASE.gotoView(View.STATUS, Layer.ANIMATION_LEFT);
+        assertTrue(host.frameUntil(() -> Host.shown(Layer.BASE, View.STATUS), 200));
+    }
+
+    @Test
     public void aStoryGoalWaitsForTheOneBeforeIt() {
         Host host = new Host().start();
         host.dismissGeorge();

@@ -34,13 +34,13 @@ public class Plant {
         this.pot = pot;
         this.position = pot.position;
 
+        this.clear();
+
         this.energy = energy;
         this.growth = growth;
         this.seed = seed;
 
         this.meters = 0;
-
-        this.clear();
     }
 
     /**

@@ -70,12 +70,13 @@ public abstract class Pot {
 			if(millis < fertilized)
 				fertilized = millis;
 			
-			if(energized < fertilized)
-				fertilized = energized;
+			// Fertilized time pours at double rate, so it takes two ms of the water budget each.
+			if(energized / 2 < fertilized)
+				fertilized = energized / 2;
 			
 			plant.addEnergy(fertilized * (soil.speed * 2));
 			millis -= fertilized;
-			energized -= fertilized;
+			energized -= fertilized * 2;
 			removeEnergy(fertilized * (soil.speed * 2));
 			removeFertilizer(fertilized * (soil.speed * 2));
 

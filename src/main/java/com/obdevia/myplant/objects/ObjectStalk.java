@@ -12,7 +12,9 @@ public class ObjectStalk extends ObjectExtendable {
 	}
 	@Override
 	public Object clone() {
-		ObjectStalk object1 = new ObjectStalk(position, direction, pitch, seed, energy, growth);
+		ObjectStalk object1 = new ObjectStalk(position, direction, pitch, seed, energyTotal, growthTotal);
+		object1.energy = energy;
+		object1.growth = growth;
 		// The clone shares the child array rather than copying it. Changes to the clone's children
 		// show in the original, and equals then holds.
 		object1.object = object;

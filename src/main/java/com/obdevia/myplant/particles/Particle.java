@@ -50,7 +50,8 @@ public class Particle {
     }
 
     public void delete() {
-        count--;
+        if (active)
+            count--;
         active = false;
     }
 

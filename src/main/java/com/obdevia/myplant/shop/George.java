@@ -208,7 +208,7 @@ public class George extends Button {
 				headPosition.y + (Texture.GEORGE_HEAD.height * 0.03f + Texture.GEORGE_YAW.height * (0.15f*laughtOffset1 + 0.08f*babbleOffset1 + 0.3f*boredOffset + 0.05f*angryOffset + 0.25f*surprisedOffset)) * yScale * scale * (float)Math.cos(Math.toRadians(direction + 90 - 90)));
 		Position eyebrow1Position = new Position(headPosition.view,
 				headPosition.x + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset - 0.100f*babbleOffset2)) * xScale * scale * (float)Math.sin(Math.toRadians(direction + 90 + 90 + 10)),
-				headPosition.y + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset - 0.100f*babbleOffset2)) * xScale * scale * (float)Math.cos(Math.toRadians(direction + 90 + 90 + 10)));
+				headPosition.y + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset - 0.100f*babbleOffset2)) * yScale * scale * (float)Math.cos(Math.toRadians(direction + 90 + 90 + 10)));
 		Position eyebrow2Position = new Position(headPosition.view,
 				headPosition.x + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset + 0.100f*babbleOffset2)) * xScale * scale * (float)Math.sin(Math.toRadians(direction + 90 + 90 - 17)),
 				headPosition.y + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset + 0.100f*babbleOffset2)) * yScale * scale * (float)Math.cos(Math.toRadians(direction + 90 + 90 - 17)));

@@ -78,6 +78,7 @@ public class Sound extends Resource
     private static SparseIntArray soundPoolMap = null;
     private static AudioManager audioManager = null;
     private int soundID;
+    private int streamID;
 
     public Sound(int soundID)
     {
@@ -115,22 +116,22 @@ public class Sound extends Resource
             // Scales to the device music volume, for example 9 of 15 gives 0.6 for both channels.
             float volume = actualVolume / maxVolume;
             // Priority 0, loop 0 so it plays once, rate 1.0.
-            soundPool.play(soundPoolMap.get(soundID), volume, volume, 0, 0, 1.0f);
+            streamID = soundPool.play(soundPoolMap.get(soundID), volume, volume, 0, 0, 1.0f);
         }
     }
     public void stop()
     {
         if (loaded)
-            soundPool.stop(soundPoolMap.get(soundID));
+            soundPool.stop(streamID);
     }
     public void pause()
     {
         if (loaded)
-            soundPool.pause(soundPoolMap.get(soundID));
+            soundPool.pause(streamID);
     }
     public void resume()
     {
         if (loaded)
-            soundPool.resume(soundPoolMap.get(soundID));
+            soundPool.resume(streamID);
     }
 }

@@ -44,8 +44,8 @@ public class TextureImage extends Texture
 		// power of two.
 		if ((GLES20.glGetString(GLES20.GL_EXTENSIONS).indexOf("GL_OES_texture_npot") != -1) && (!quality.bitmapOptimalize))
 		{
-			width = Math.round(width / 2) * 2;
-			height = Math.round(height / 2) * 2;
+			width = (int) (Math.ceil(width / 2.0) * 2);
+			height = (int) (Math.ceil(height / 2.0) * 2);
 		}
 		else
 		{
@@ -121,7 +121,7 @@ public class TextureImage extends Texture
 		}
 
 		int error = GLES20.glGetError();
-		if (GLES20.glGetError() != GLES20.GL_NO_ERROR)
+		if (error != GLES20.GL_NO_ERROR)
 		{
 			throw new RuntimeException("GLError 0x" + Integer.toHexString(error));
 		}

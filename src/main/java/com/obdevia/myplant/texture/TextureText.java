@@ -97,8 +97,8 @@ public class TextureText extends Texture {
 
         String extensions = GLES20.glGetString(GLES20.GL_EXTENSIONS);
         if (extensions.indexOf("GL_OES_texture_npot") != -1 && !quality.bitmapOptimalize) {
-            this.allocatedWidth = Math.round(textWidth / 2) * 2;
-            this.allocatedHeight = Math.round(textHeight / 2) * 2;
+            this.allocatedWidth = (int) (Math.ceil(textWidth / 2.0) * 2);
+            this.allocatedHeight = (int) (Math.ceil(textHeight / 2.0) * 2);
         } else {
             this.allocatedWidth = (int) Math.pow(2, (int) Math.ceil(Math.log(textWidth) / Math.log(2)));
             this.allocatedHeight = (int) Math.pow(2, (int) Math.ceil(Math.log(textHeight) / Math.log(2)));

@@ -147,7 +147,7 @@ public class Tool {
                     targetDirection = 280f;
                 }
             } else {
-                targetDirection = 180f + (pot.getTopPosition().y - position.getY()) / pot.type.texture.width * 50f;
+                targetDirection = 180f + (pot.getTopPosition().y - position.getY()) / pot.type.texture.height * 50f;
                 if (targetDirection > 260f) {
                     targetDirection = 260f;
                 }

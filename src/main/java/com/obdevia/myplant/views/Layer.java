@@ -84,20 +84,21 @@ public class Layer
 						nextView = null;
 						break;
 					case ANIMATION_RIGHT:
+					case ANIMATION_LEFT:
 						// Two phases. A view still at x 0 first slides out to -1.5 widths (1000
 						// wide gives -1500). Once it has settled there, the next view starts at x
-						// = width and slides to 0.
+						// = width and slides to 0. ANIMATION_LEFT mirrors both.
 						if(view == null || view.position.x != 0)
 						{
 							view = nextView;
 							nextView = null;
-							view.position.x = view.width;
+							view.position.x = animation == ANIMATION_LEFT ? -view.width : view.width;
 							view.targetPosition.x = 0;
 						}
 						else
 						{
 							view.position.x = 0;
-							view.targetPosition.x = -view.width*1.5f;
+							view.targetPosition.x = (animation == ANIMATION_LEFT ? 1.5f : -1.5f)*view.width;
 						}
 						break;
 				}

@@ -78,6 +78,8 @@ public class ViewGame extends ViewWindow {
 		// The limit check is count <= 5, so a sixth snail can still spawn. At 0.01/1000 per
 		// millisecond, spawns average one per 100 s of elapsed time.
 		int count = 0;
+		// Snails that spawn below are already advanced by their share of the time.
+		int existing = Save.GAME.entities.size();
 		for (Entity entity : Save.GAME.entities)
 			if (entity instanceof EntitySnail)
 				count++;
@@ -91,8 +93,8 @@ public class ViewGame extends ViewWindow {
 					count += 1;
 				}
 		
-		for (Entity entity : Save.GAME.entities)
-			entity.tickMillis(milliseconds);
+		for (int i = 0; i < existing; i++)
+			Save.GAME.entities.get(i).tickMillis(milliseconds);
 	}
 	
 	@Override

@@ -178,7 +178,7 @@ public class ViewLogin extends View {
                                 e.printStackTrace();
                             }
                         }
-                    }.execute("http://www.plantgame.example/myplant/load.php");
+                    }.execute("https://www.plantgame.example/myplant/load.php");
                 }
             }
         };
