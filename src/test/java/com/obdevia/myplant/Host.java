@@ -87,7 +87,7 @@ public class Host {
      * Plays frames until the loading screen has opened the game and it has slid into place.
      */
     public Host start() {
-        if (!frameUntil(() -> Layer.BASE.view == View.GAME && View.GAME.position.x == 0 && Layer.FOREGROUND.view == View.GUI, 5000))
+        if (!frameUntil(() -> shown(Layer.BASE, View.GAME) && Layer.FOREGROUND.view == View.GUI, 5000))
             throw new AssertionError("the game did not open");
         return this;
     }
