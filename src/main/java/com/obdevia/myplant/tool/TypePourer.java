@@ -16,17 +16,17 @@ public class TypePourer extends TypeTool
 {
 	public static final ArrayList<TypePourer> byId = new ArrayList<TypePourer>();
 	
-	public TypePourer(String id1, Texture icon1, String name1, String description1, String[] abilities2, int price2, Sound icon2, ParticleType type3, float intensity3, float max4, float spread5, boolean bag6)
+	public TypePourer(String id, Texture icon, String name, String description, String[] abilities, int price, Sound sound, ParticleType particleType, float intensity, float maxDurability, float spread, boolean hasBag)
 	{
-		super(id1, icon1, name1, description1, abilities2, price2, icon2);
+		super(id, icon, name, description, abilities, price, sound);
 		// Runs after the super constructor, so every pourer appears in both TypeTool.byId and
 		// TypePourer.byId.
 		byId.add(this);
-		this.particleType = type3;
-		this.intensity = intensity3;
-		this.maxDurability = max4;
-		this.spread = spread5;
-		this.hasBag = bag6;
+		this.particleType = particleType;
+		this.intensity = intensity;
+		this.maxDurability = maxDurability;
+		this.spread = spread;
+		this.hasBag = hasBag;
 	}
 	
 	public ParticleType particleType;
@@ -38,12 +38,7 @@ public class TypePourer extends TypeTool
 	 * Hides TypeTool.byId(String) and searches pourers only. Returns null when no pourer has the
 	 * id.
 	 */
-	public static TypeTool byId(String id)
-	{
-		return TypePourer.byId_2(id);
-	}
-	
-	public static TypePourer byId_2(String id)
+	public static TypePourer byId(String id)
 	{
 		for(TypePourer type : TypePourer.byId)
 		{
@@ -64,11 +59,11 @@ public class TypePourer extends TypeTool
 	{
 		public static final ArrayList<TypePourer.Watercan> byId = new ArrayList<TypePourer.Watercan>();
 		
-		public Watercan(String id1, Texture icon1, String name1, String description1, int price2, float intensity3, float spread4)
+		public Watercan(String id, Texture icon, String name, String description, int price, float intensity, float spread)
 		{
 			// The ability label shows intensity times 1000, so 0.002 gives "2.0L/s". Max
 			// durability is fixed at 1.
-			super(id1, icon1, name1, description1, new String[] {String.valueOf(intensity3 * 1000f) + "L/s"}, price2, Sound.WATER_SLOSH, ParticleType.WATERDROP, intensity3, 1f, spread4, false);
+			super(id, icon, name, description, new String[] {String.valueOf(intensity * 1000f) + "L/s"}, price, Sound.WATER_SLOSH, ParticleType.WATERDROP, intensity, 1f, spread, false);
 			byId.add(this);
 		}
 		
@@ -85,11 +80,11 @@ public class TypePourer extends TypeTool
 	{
 		public static final ArrayList<TypePourer.Shovel> byId = new ArrayList<TypePourer.Shovel>();
 		
-		public Shovel(String id1, Texture icon1, String name1, String description1, int price2, float intensity3, float maxPouring4, float spread5)
+		public Shovel(String id, Texture icon, String name, String description, int price, float intensity, float maxPouring, float spread)
 		{
-			// maxPouring4 becomes maxDurability, and shovels are the only pourers shown here with
+			// maxPouring becomes maxDurability, and shovels are the only pourers shown here with
 			// a bag.
-			super(id1, icon1, name1, description1, new String[] {String.valueOf(intensity3 * 1000f) + "kg/s", String.valueOf(maxPouring4) + "kg"}, price2, Sound.DIGGING, ParticleType.FERTILIZER, intensity3, maxPouring4, spread5, true);
+			super(id, icon, name, description, new String[] {String.valueOf(intensity * 1000f) + "kg/s", String.valueOf(maxPouring) + "kg"}, price, Sound.DIGGING, ParticleType.FERTILIZER, intensity, maxPouring, spread, true);
 			byId.add(this);
 		}
 		
@@ -104,11 +99,11 @@ public class TypePourer extends TypeTool
 	{
 		public static final ArrayList<TypePourer.Purse> byId = new ArrayList<TypePourer.Purse>();
 		
-		public Purse(String id1, Texture icon1, String name1, String description1, int price2, float intensity3, float spread4, int coins5)
+		public Purse(String id, Texture icon, String name, String description, int price, float intensity, float spread, int coins)
 		{
-			super(id1, icon1, name1, description1, new String[] {String.valueOf(intensity3 * 1000f) + "kg/s", String.valueOf(coins5) + " coins"}, price2, Sound.PURSE, ParticleType.COIN, intensity3, 1f, spread4, false);
+			super(id, icon, name, description, new String[] {String.valueOf(intensity * 1000f) + "kg/s", String.valueOf(coins) + " coins"}, price, Sound.PURSE, ParticleType.COIN, intensity, 1f, spread, false);
 			byId.add(this);
-			this.coins = coins5;
+			this.coins = coins;
 		}
 		public int coins;
 		

@@ -13,11 +13,11 @@ import java.util.ArrayList;
  */
 public class TypeTool extends Item
 {
-	public TypeTool(String id1, Texture icon1, String name1, String description1, String[] abilities2, int price2, Sound icon2)
+	public TypeTool(String id, Texture icon, String name, String description, String[] abilities, int price, Sound sound)
 	{
-		super(id1, icon1, name1, description1, abilities2, price2);
+		super(id, icon, name, description, abilities, price);
 		byId.add(this);
-		this.sound = icon2;
+		this.sound = sound;
 	}
 
 	public static final ArrayList<TypeTool> byId = new ArrayList<TypeTool>();
