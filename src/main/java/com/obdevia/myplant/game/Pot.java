@@ -176,21 +176,21 @@ public abstract class Pot {
 		Position potPosition = new Position(position.view, position.x+(potOffsetX * scaledX), position.y+(potOffsetY * scaledY));
 		
 		final float potPosX = type.texture.width * (type.texture.xCenter - (1/2f));
-		final float potPoxY = (type.texture.height * (type.texture.yCenter - (1/2f)) - (float) getHeight());
+		final float potPosY = (type.texture.height * (type.texture.yCenter - (1/2f)) - (float) getHeight());
 		
 		// Rim point where the back, soil and measurer are drawn. Its offset is scaled so these
 		// parts follow the bounce.
-		Position currentPotPosition = new Position(position.view, position.x+(potPosX * scaledX), position.y+((potPoxY * scaledY)) * scale);
+		Position currentPotPosition = new Position(position.view, position.x+(potPosX * scaledX), position.y+((potPosY * scaledY)) * scale);
 		
 		// Soil darkens with water, from (0.8, 0.6, 0) when empty to (0.2, 0.1, 0) when full.
 		Color soilColor = new Color(0.8f - (((getEnergy() / type.maxEnergy) * 0.6f)), 0.6f - (((getEnergy() / type.maxEnergy) * 0.5f)), 0, 1);
 		Color fertilizedSoilColor = soilColor.alpha(fertilizer / type.maxFertilizer);
 		
-		final float soilSizeMultipler =  (float) getWidth() / Texture.POT_BACK.width;
-		Renderer.draw(Texture.POT_BACK, currentPotPosition, 0, soilSizeMultipler * scaledX * scale, soilSizeMultipler * scaledY * scale, type.color);
-		Renderer.draw(Texture.SOIL, currentPotPosition, 0, soilSizeMultipler * scaledX * scale, soilSizeMultipler * scaledY * scale, soilColor);
+		final float soilSizeMultiplier =  (float) getWidth() / Texture.POT_BACK.width;
+		Renderer.draw(Texture.POT_BACK, currentPotPosition, 0, soilSizeMultiplier * scaledX * scale, soilSizeMultiplier * scaledY * scale, type.color);
+		Renderer.draw(Texture.SOIL, currentPotPosition, 0, soilSizeMultiplier * scaledX * scale, soilSizeMultiplier * scaledY * scale, soilColor);
 		// At full fertilizer this layer is opaque and 25% taller.
-		Renderer.draw(Texture.SOIL_FERTILIZED, currentPotPosition, 0, soilSizeMultipler * scaledX * scale, soilSizeMultipler * scaledY * scale * (1 + (fertilizer/type.maxFertilizer)*0.25f), fertilizedSoilColor);
+		Renderer.draw(Texture.SOIL_FERTILIZED, currentPotPosition, 0, soilSizeMultiplier * scaledX * scale, soilSizeMultiplier * scaledY * scale * (1 + (fertilizer/type.maxFertilizer)*0.25f), fertilizedSoilColor);
 		
 		if(measurer != null)
 			measurer.draw(new Position(currentPotPosition.view, currentPotPosition.x + (((float)getWidth() / 2f)) * 0.7f * scale, currentPotPosition.y), this);

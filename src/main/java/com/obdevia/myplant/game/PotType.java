@@ -68,8 +68,8 @@ public class PotType extends Item {
 	public void drawIcon(Position position, float scaledX, float scaledY) {
 		// Sizes the back piece to the pot's scaled width and raises it by the height fraction to
 		// the rim.
-		final float soilSizeMultipler =  (texture.width * width)/ Texture.POT_BACK.width;
-		Renderer.draw(Texture.POT_BACK, new Position(position.view, position.x, position.y - (texture.height * scaledY * height)), 0, scaledX * soilSizeMultipler, scaledY  * soilSizeMultipler, color);
+		final float soilSizeMultiplier =  (texture.width * width)/ Texture.POT_BACK.width;
+		Renderer.draw(Texture.POT_BACK, new Position(position.view, position.x, position.y - (texture.height * scaledY * height)), 0, scaledX * soilSizeMultiplier, scaledY  * soilSizeMultiplier, color);
 		Renderer.draw(texture, position, 0, scaledX, scaledY, color);
 	}
 	

@@ -16,8 +16,8 @@ public abstract class ButtonSelector extends ButtonGUI {
 	public Button[] button;
 	public int selectedButton;
 	
-	public ButtonSelector(View view, float x, float y, float xOffet, float yOffet, Button[] button) {
-		super(view, x, y, xOffet, yOffet);
+	public ButtonSelector(View view, float x, float y, float xOffset, float yOffset, Button[] button) {
+		super(view, x, y, xOffset, yOffset);
 		this.button = button;
 		selectedButton = 0;
 		
@@ -90,18 +90,18 @@ public abstract class ButtonSelector extends ButtonGUI {
 	public boolean handleUp(Position position) {
 		boolean ret = false;
 		
-		boolean choosed = false;
+		boolean chosen = false;
 		// Every child sees the release; if several accept it, the last one becomes the selection.
 		for (int i = 0; i < button.length; i++) {
 			if (button[i].handleUp(position)) {
 				selectedButton = i;
-				choosed = true;
+				chosen = true;
 			}
 		}
 		
 		// The selector's own release counts only when no child was chosen; otherwise an open fan
 		// closes.
-		if (super.handleUp(position) && !choosed) {
+		if (super.handleUp(position) && !chosen) {
 			ret = true;
 		} else if (selecting) {
 			selecting = false;

@@ -58,8 +58,8 @@ public class ObjectFlower extends Object {
 		// Scale is 0 at progress 0 and 1 and peaks at 1/3 at progress 0.5.
 		float xScale = (float)Math.sin(Math.toRadians(progress*180))/3;
 		float yScale = (float)Math.sin(Math.toRadians(progress*180))/3;
-		Position position1 = new Position(position.view,position.getX()+(float)Math.sin(Math.toRadians(drawDirection-90))*progress*xScale*16.f,position.getY()+(float)Math.cos(Math.toRadians(drawDirection-90))*progress*yScale*16.f);
-		Renderer.draw(Texture.LEAF, position1, drawDirection, xScale, yScale, this.color.add(color));
+		Position leafPosition = new Position(position.view,position.getX()+(float)Math.sin(Math.toRadians(drawDirection-90))*progress*xScale*16.f,position.getY()+(float)Math.cos(Math.toRadians(drawDirection-90))*progress*yScale*16.f);
+		Renderer.draw(Texture.LEAF, leafPosition, drawDirection, xScale, yScale, this.color.add(color));
 	}
 	public void drawFlowerLeaf(Position position, float direction, float progress, Color color) {
 		float xScale = progress/2;
@@ -67,8 +67,8 @@ public class ObjectFlower extends Object {
 		float yScale = xScale;
 		// The petal is pushed out by 10*xScale along this.direction+direction. Progress 1 gives
 		// xScale 0.5 and an offset of 5.
-		Position position1 = new Position(position.view,position.getX()+(float)Math.sin(Math.toRadians(drawDirection+90))*xScale*10.f,position.getY()+(float)Math.cos(Math.toRadians(drawDirection+90))*xScale*10.f);
-		Renderer.draw(Texture.FLOWER_LEAF, position1, drawDirection, xScale, yScale, this.color.add(color));
+		Position petalPosition = new Position(position.view,position.getX()+(float)Math.sin(Math.toRadians(drawDirection+90))*xScale*10.f,position.getY()+(float)Math.cos(Math.toRadians(drawDirection+90))*xScale*10.f);
+		Renderer.draw(Texture.FLOWER_LEAF, petalPosition, drawDirection, xScale, yScale, this.color.add(color));
 	}
 	public void drawFlowerCenter(Position position, float progress, Color color) {
 		float xScale = progress/2;

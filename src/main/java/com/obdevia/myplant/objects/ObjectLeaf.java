@@ -12,9 +12,9 @@ public class ObjectLeaf extends Object {
 	@Override
 	public Object clone() {
 		// Color is copied, because equals compares it.
-		ObjectLeaf object1 = new ObjectLeaf(position, direction, pitch, seed, energy, growth);
-		object1.color = color;
-		return object1;
+		ObjectLeaf copy = new ObjectLeaf(position, direction, pitch, seed, energy, growth);
+		copy.color = color;
+		return copy;
 	}
 	@Override
 	public boolean equals(Object object) {

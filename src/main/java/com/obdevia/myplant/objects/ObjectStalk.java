@@ -12,14 +12,14 @@ public class ObjectStalk extends ObjectExtendable {
 	}
 	@Override
 	public Object clone() {
-		ObjectStalk object1 = new ObjectStalk(position, direction, pitch, seed, energyTotal, growthTotal);
-		object1.energy = energy;
-		object1.growth = growth;
+		ObjectStalk copy = new ObjectStalk(position, direction, pitch, seed, energyTotal, growthTotal);
+		copy.energy = energy;
+		copy.growth = growth;
 		// The clone shares the child array rather than copying it. Changes to the clone's children
 		// show in the original, and equals then holds.
-		object1.object = object;
-		object1.color = color;
-		return object1;
+		copy.object = object;
+		copy.color = color;
+		return copy;
 	}
 	@Override
 	public boolean equals(Object object) {

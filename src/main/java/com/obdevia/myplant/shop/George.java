@@ -193,7 +193,7 @@ public class George extends Button {
 		
 		// 0.5-0.5cos is 0 at both ends of the animation and 1 mid-cycle. The factor 5 gives five
 		// bobs as the animation decays.
-		float laughtOffset1 = 0.5f - 0.5f * (float)Math.cos(Math.toRadians(laughtAnimation * 360 * 5));
+		float laughtOffset = 0.5f - 0.5f * (float)Math.cos(Math.toRadians(laughtAnimation * 360 * 5));
 		float boredOffset = 0.5f - 0.5f * (float)Math.cos(Math.toRadians(boredAnimation * 360));
 		float babbleOffset1 = 0.5f - 0.5f * (float)Math.cos(Math.toRadians(babbleAnimation * 360 * 4));
 		float babbleOffset2 = 0.5f - 0.5f * (float)Math.cos(Math.toRadians(babbleAnimation * 360 * 2));
@@ -204,8 +204,8 @@ public class George extends Button {
 		// Each part is offset from the head along the body's direction. The vertical offset uses
 		// cos because y and x are swapped relative to the angle.
 		Position yawPosition = new Position(headPosition.view,
-				headPosition.x + (Texture.GEORGE_HEAD.height * 0.03f + Texture.GEORGE_YAW.height * (0.15f*laughtOffset1 + 0.08f*babbleOffset1 + 0.3f*boredOffset + 0.05f*angryOffset + 0.25f*surprisedOffset)) * xScale * scale * (float)Math.sin(Math.toRadians(direction + 90 - 90)),
-				headPosition.y + (Texture.GEORGE_HEAD.height * 0.03f + Texture.GEORGE_YAW.height * (0.15f*laughtOffset1 + 0.08f*babbleOffset1 + 0.3f*boredOffset + 0.05f*angryOffset + 0.25f*surprisedOffset)) * yScale * scale * (float)Math.cos(Math.toRadians(direction + 90 - 90)));
+				headPosition.x + (Texture.GEORGE_HEAD.height * 0.03f + Texture.GEORGE_YAW.height * (0.15f*laughtOffset + 0.08f*babbleOffset1 + 0.3f*boredOffset + 0.05f*angryOffset + 0.25f*surprisedOffset)) * xScale * scale * (float)Math.sin(Math.toRadians(direction + 90 - 90)),
+				headPosition.y + (Texture.GEORGE_HEAD.height * 0.03f + Texture.GEORGE_YAW.height * (0.15f*laughtOffset + 0.08f*babbleOffset1 + 0.3f*boredOffset + 0.05f*angryOffset + 0.25f*surprisedOffset)) * yScale * scale * (float)Math.cos(Math.toRadians(direction + 90 - 90)));
 		Position eyebrow1Position = new Position(headPosition.view,
 				headPosition.x + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset - 0.100f*babbleOffset2)) * xScale * scale * (float)Math.sin(Math.toRadians(direction + 90 + 90 + 10)),
 				headPosition.y + (Texture.GEORGE_HEAD.height * 0.46f + Texture.GEORGE_EYEBROW.height * (0.5f*boredOffset + 0.4f*surprisedOffset - 0.100f*babbleOffset2)) * yScale * scale * (float)Math.cos(Math.toRadians(direction + 90 + 90 + 10)));

@@ -57,12 +57,12 @@ public class Color
      * Linear blend that copies an end color at or outside 0 and 1. For example, RED.merge(BLACK,
      * 0.25f) gives red 0.75.
      */
-    public Color merge(Color endColor, float gardient)
+    public Color merge(Color endColor, float gradient)
     {
-        return gardient <= 0.0f ? this.clone() : gardient >= 1.0f ? endColor.clone() : new Color(this.red + (endColor.red - this.red) * gardient,
-                this.green + (endColor.green - this.green) * gardient,
-                this.blue + (endColor.blue - this.blue) * gardient,
-                this.alpha + (endColor.alpha - this.alpha) * gardient);
+        return gradient <= 0.0f ? this.clone() : gradient >= 1.0f ? endColor.clone() : new Color(this.red + (endColor.red - this.red) * gradient,
+                this.green + (endColor.green - this.green) * gradient,
+                this.blue + (endColor.blue - this.blue) * gradient,
+                this.alpha + (endColor.alpha - this.alpha) * gradient);
     }
     /**
      * Despite the name this multiplies components. GRAY with WHITE.alpha(0.5f) gives 0.5 for all

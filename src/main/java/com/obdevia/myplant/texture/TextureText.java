@@ -144,8 +144,8 @@ public class TextureText extends Texture {
         // texImage2D has already copied the pixels into GL, so the bitmap is no longer needed.
         bitmapText.recycle();
 
-        int m_iError = GLES20.glGetError();
-        if (m_iError != GLES20.GL_NO_ERROR)
-            throw new RuntimeException("GLError 0x" + Integer.toHexString(m_iError));
+        int error = GLES20.glGetError();
+        if (error != GLES20.GL_NO_ERROR)
+            throw new RuntimeException("GLError 0x" + Integer.toHexString(error));
     }
 }

@@ -22,10 +22,10 @@ public class Layer
 	
 	public static final ArrayList<Layer> byId = new ArrayList<Layer>();
 	
-	public Layer(View view1)
+	public Layer(View view)
 	{
 		byId.add(this);
-		view = view1;
+		this.view = view;
 	}
 	/**
 	 * Constructing these adds them to byId in declaration order: BASE, FOREGROUND, DIALOGUE,

@@ -57,11 +57,11 @@ public abstract class View
 	protected abstract void drawBackground();
 	public abstract void tickMillis(long delta);
 	
-	public View(float xCenter1, float yCenter1)
+	public View(float xCenter, float yCenter)
 	{
 		byId.add(this);
-		this.xCenter = xCenter1;
-		this.yCenter = yCenter1;
+		this.xCenter = xCenter;
+		this.yCenter = yCenter;
 		loaded = false;
 	}
 	
@@ -111,7 +111,7 @@ public abstract class View
 				{
 					Thread.sleep(toSleep);
 				}
-				catch(InterruptedException intException2)
+				catch(InterruptedException e)
 				{
 					//interrupted sleep is ignored
 				}
@@ -133,10 +133,10 @@ public abstract class View
 		}
 	}
 	
-	public void update(int width1, int height1)
+	public void update(int width, int height)
 	{
-		this.width = width1;
-		this.height = height1;
+		this.width = width;
+		this.height = height;
 	}
 	
 	public boolean handleDown(Position position)

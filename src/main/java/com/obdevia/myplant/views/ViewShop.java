@@ -201,7 +201,7 @@ public class ViewShop extends ViewIndoor
 	public void updateItems(ArrayList<Shelf> shelves)
 	{
 		// Every item is cleared, then shelves are refilled in order.
-		for (final Shelf shelfVar : this.shelf) shelfVar.item = null;
+		for (final Shelf shelf : this.shelf) shelf.item = null;
 
 		int n = 0;
 
