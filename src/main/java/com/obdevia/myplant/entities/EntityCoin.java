@@ -7,7 +7,6 @@ import com.obdevia.myplant.save.Save;
 import com.obdevia.myplant.sound.Sound;
 import com.obdevia.myplant.texture.Texture;
 import com.obdevia.myplant.views.View;
-import com.obdevia.myplant.views.ViewGame;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -61,7 +60,7 @@ public class EntityCoin extends EntityFalling {
 	public void action() {
 		// The speed is set from the offset toward the view's corner, divided to keep it small.
 		// fall() still applies drag and gravity each tick, so the path curves.
-		float xTarget = -((ViewGame)View.GAME).width * View.GAME.xCenter - position.x - View.GAME.position.x;
+		float xTarget = -View.GAME.width * View.GAME.xCenter - position.x - View.GAME.position.x;
 		float yTarget = -View.GAME.height * View.GAME.yCenter - position.y - View.GAME.position.y;
 		hSpeed = xTarget / 600;
 		vSpeed = yTarget / 400;

@@ -20,17 +20,17 @@ public abstract class ButtonGUI extends Button {
 	// [Relative Position]
 	protected float x;
 	private float y;
-	private float xOffet;
-	private float yOffet;
+	private float xOffset;
+	private float yOffset;
 	
-	public ButtonGUI(View view, float x, float y, float xOffet, float yOffet) {
+	public ButtonGUI(View view, float x, float y, float xOffset, float yOffset) {
 		super(new Position(view, 0, 0), 1, 1, false);
 		this.view = view;
 		
 		this.x = x;
 		this.y = y;
-		this.xOffet = xOffet;
-		this.yOffet = yOffet;
+		this.xOffset = xOffset;
+		this.yOffset = yOffset;
 	}
 	
 	public boolean isHiding() {
@@ -62,8 +62,8 @@ public abstract class ButtonGUI extends Button {
 			if (texture.loaded) {
 				// x and y are fractions of the view measured from its centre; the offsets are in
 				// scaled texture sizes.
-				optimalPosition = new Position(view, 	(x - view.xCenter)*((View)view).width  + xOffet*texture.width *Math.abs(xScale), 
-														(y - view.yCenter)*view.height + yOffet*texture.height*Math.abs(yScale));
+				optimalPosition = new Position(view, 	(x - view.xCenter)*view.width  + xOffset*texture.width *Math.abs(xScale), 
+														(y - view.yCenter)*view.height + yOffset*texture.height*Math.abs(yScale));
 				hidePosition = optimalPosition.clone();
 
 				// Pushes the hidden position one scaled texture size outward, away from the centre

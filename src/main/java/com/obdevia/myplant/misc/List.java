@@ -4,7 +4,6 @@ import com.obdevia.myplant.game.Position;
 import com.obdevia.myplant.main.Renderer;
 import com.obdevia.myplant.texture.Color;
 import com.obdevia.myplant.texture.Texture;
-import com.obdevia.myplant.views.View;
 
 import java.util.ArrayList;
 
@@ -88,7 +87,7 @@ public abstract class List extends Button {
 
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.size() > i) {
-                if (listItems.get(i).isVisible((View) position.view)) {
+                if (listItems.get(i).isVisible(position.view)) {
                     listItems.get(i).draw();
                 }
             }
@@ -105,7 +104,7 @@ public abstract class List extends Button {
         if (!refreshing) {
             for (int i = 0; i < listItems.size(); i++) {
                 if (listItems.size() > i) {
-                    if (listItems.get(i).isVisible((View) position.view)) {
+                    if (listItems.get(i).isVisible(position.view)) {
                         listItems.get(i).tick();
                     }
                 }
@@ -147,7 +146,7 @@ public abstract class List extends Button {
     public void add(ListItem listItem, ArrayList<ListItem> listItems) {
         listItems.add(listItem);
         listItem.position = new Position(position.view, position.x, position.y + Texture.LIST_ITEM.height * ((float) listItems.indexOf(listItem) + 1));
-        listItem.update((int) position.view.width, (int) position.view.height);
+        listItem.update(position.view.width, position.view.height);
     }
 
     /**
@@ -173,7 +172,7 @@ public abstract class List extends Button {
             boolean value = super.handleDown(p);
             for (int i = 0; i < listItems.size(); i++) {
                 if (listItems.size() > i) {
-                    if (listItems.get(i).isVisible((View) p.view)) {
+                    if (listItems.get(i).isVisible(p.view)) {
                         if (listItems.get(i).handleDown(p)) {
                             value = true;
                         }
@@ -193,7 +192,7 @@ public abstract class List extends Button {
         }
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.size() > i) {
-                if (listItems.get(i).isVisible((View) p.view)) {
+                if (listItems.get(i).isVisible(p.view)) {
                     if (listItems.get(i).handleUp(p)) {
                         value = true;
                     }
@@ -211,7 +210,7 @@ public abstract class List extends Button {
         }
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.size() > i) {
-                if (listItems.get(i).isVisible((View) p.view)) {
+                if (listItems.get(i).isVisible(p.view)) {
                     if (listItems.get(i).handleMove(p)) {
                         value = true;
                     }

@@ -119,12 +119,12 @@ public abstract class ObjectExtendable extends Object {
 				Position topPosition = getTopPosition();
 		    	// Seeding with seed*(i+5) makes each slot repeat the same random value on every
 		    	// load. A fresh Random with the same seed also gives the child seed below.
-		    	float random = (float)new Random(seed*(i+5)).nextFloat();
+		    	float random = new Random(seed*(i+5)).nextFloat();
 		    	// Base pitch lies in [-5, 5).
 		    	float newPitch = -5.0f+10.0f*random;
 		    	if (i==0) { // added to stalk, so add curve
-		    		Position toptopPosition = new Position(topPosition.view,topPosition.x+(float)((double)Texture.STALK[0].width*Math.sin(Math.toRadians(direction+pitch+90))),topPosition.y+(float)((double)Texture.STALK[0].width*Math.cos(Math.toRadians(direction+pitch+90))));
-		    		newPitch+=(toptopPosition.x-topPosition.x)*growth/getTexture().width*90.0f;
+		    		Position nextTopPosition = new Position(topPosition.view,topPosition.x+(float)(Texture.STALK[0].width*Math.sin(Math.toRadians(direction+pitch+90))),topPosition.y+(float)(Texture.STALK[0].width*Math.cos(Math.toRadians(direction+pitch+90))));
+		    		newPitch+=(nextTopPosition.x-topPosition.x)*growth/getTexture().width*90.0f;
 		    	} else if (i==1) { // right side, so go right
 		    		// Combined with the base, right pitch lies in [15, 85).
 		    		newPitch+=20.0f+60.0f*random;
@@ -171,7 +171,7 @@ public abstract class ObjectExtendable extends Object {
 	}
 	public Position getTopPosition() {
 		// At growth 1 and angle 0, the top is one stalk width further along x.
-		float stalkLength = (float)(this.growth*Texture.STALK[0].width);
+		float stalkLength = this.growth*Texture.STALK[0].width;
 		float stalkDirection = this.direction+this.pitch;
 		return new Position(position.view,position.getX()+(float)(stalkLength*Math.sin(Math.toRadians(stalkDirection+90))), position.getY()+(float)(stalkLength*Math.cos(Math.toRadians(stalkDirection+90))));
 	}

@@ -254,11 +254,11 @@ public class Tool {
             type.sound.play();
             using = true;
             // The tool snaps to a resting spot just off the touched side before aiming at the
-            // touch. position.view must be a View.
+            // touch.
             if (position.x < 0) {
-                this.position = new Position(position.view, -((View) position.view).width * (position.view.xCenter) - type.texture.width, ((View) position.view).width * (position.view.yCenter - 1) + (type.texture.height));
+                this.position = new Position(position.view, -position.view.width * (position.view.xCenter) - type.texture.width, position.view.width * (position.view.yCenter - 1) + (type.texture.height));
             } else {
-                this.position = new Position(position.view, -((View) position.view).width * (position.view.xCenter - 1) + type.texture.width, ((View) position.view).width * (position.view.yCenter - 1) + (type.texture.height));
+                this.position = new Position(position.view, -position.view.width * (position.view.xCenter - 1) + type.texture.width, position.view.width * (position.view.yCenter - 1) + (type.texture.height));
             }
             handleMove(position);
             if (((TypePourer) type).hasBag)
@@ -297,9 +297,9 @@ public class Tool {
                 // Release returns the tool to the same resting spot handleDown starts from, on the
                 // side of release.
                 if (position.x < 0) {
-                    targetPosition = new Position(position.view, -((View) position.view).width * (position.view.xCenter) - type.texture.width, ((View) position.view).width * (position.view.yCenter - 1) + (type.texture.height));
+                    targetPosition = new Position(position.view, -position.view.width * (position.view.xCenter) - type.texture.width, position.view.width * (position.view.yCenter - 1) + (type.texture.height));
                 } else {
-                    targetPosition = new Position(position.view, -((View) position.view).width * (position.view.xCenter - 1) + type.texture.width, ((View) position.view).width * (position.view.yCenter - 1) + (type.texture.height));
+                    targetPosition = new Position(position.view, -position.view.width * (position.view.xCenter - 1) + type.texture.width, position.view.width * (position.view.yCenter - 1) + (type.texture.height));
                 }
                 return true;
             }

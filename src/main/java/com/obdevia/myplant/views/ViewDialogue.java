@@ -196,7 +196,7 @@ public class ViewDialogue extends View {
 			// center is the middle of the hand's view, taking its xCenter/yCenter anchor into
 			// account. atan only covers ±90°, so 180 is added on the left half. A low handOffset
 			// tilts the hand by up to 30°.
-			Position center = new Position(handPosition.view, ((View) handPosition.view).width*(0.5f - handPosition.view.xCenter), handPosition.view.height*(0.5f - handPosition.view.yCenter));
+			Position center = new Position(handPosition.view, handPosition.view.width*(0.5f - handPosition.view.xCenter), handPosition.view.height*(0.5f - handPosition.view.yCenter));
 			float angle = (float) -Math.toDegrees(Math.atan((handPosition.y - center.y)/(handPosition.x - center.x))) - (1 - handOffset)*30;
 			if (handPosition.x < center.x)
 				angle += 180;

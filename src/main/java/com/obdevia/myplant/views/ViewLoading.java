@@ -128,7 +128,7 @@ public class ViewLoading extends ViewIndoor {
                     loaded = true;
                 }
 
-                super.sleep(context, start - (long)(System.currentTimeMillis() - startTime));
+                super.sleep(context, start - (System.currentTimeMillis() - startTime));
             }
         }
     }
