@@ -55,7 +55,8 @@ public class TaskPost extends AsyncTask<String, Void, JSONObject> {
             returnedObject.put("error", "Couldn't connect to internet");
             HttpClient httpclient = new DefaultHttpClient();
             // The setting myplant.server, when given, takes the place of the URL's scheme and host.
-            HttpPost httppost = new HttpPost(System.getProperty("myplant.server") == null ? params[0] : System.getProperty("myplant.server") + java.net.URI.create(params[0]).getPath());
+            String server = System.getProperty("myplant.server");
+            HttpPost httppost = new HttpPost(server == null ? params[0] : server + java.net.URI.create(params[0]).getPath());
             List<NameValuePair> nameValuePairs = new ArrayList<>(2);
             if (username.length() > 0) {
                 nameValuePairs.add(new BasicNameValuePair("username", username));
